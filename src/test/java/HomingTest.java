@@ -208,6 +208,7 @@ public class HomingTest {
 		m_Game.Step(10);
 		assertNull(m_Game.Enemy(iSlot));
 	}
+
 	/** The bullets that were not in the set, which now takes them in too. */
 	private List<ObjectBase> NewBullets(Set<ObjectBase> setSeen) {
 		List<ObjectBase> list=new ArrayList<ObjectBase>();
