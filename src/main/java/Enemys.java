@@ -919,7 +919,7 @@ public class Enemys extends ObjectAll {
 			// 連結パーツ削除
 			for (int ii=0;ii<m_vecComp.size();ii++) {
 				if (((ObjectAll)S.A.m_Enemys).GetObject(((Integer)m_vecComp.elementAt(ii)).intValue())==null)
-					m_vecComp.removeElementAt(ii);
+					m_vecComp.removeElementAt(ii--);
 			}
 			
 			// Ｂｉｔ作成

@@ -448,6 +448,13 @@ public class HomingTest {
 		for(int i=0;i<4*10;i++) {
 			m_Game.Hit(iMother+1+i/10);
 		}
+		while(m_Game.Enemy(iMother+1)!=null) {
+			m_Game.Step(1);
+		}
+		m_Game.Step(1);
+		for(Object objSlot:(java.util.Vector<?>)Game.Get(m_Game.Enemy(iMother),"m_vecComp")) {
+			assertNotNull("parts gone in the same frame all leave Mother's list",m_Game.Enemy((Integer)objSlot));
+		}
 		m_Game.Step(40);
 		assertEquals(1,Named(m_Homing.m_Enemys,"Mother_Bit").size());
 
