@@ -321,7 +321,7 @@ public class Homing extends Applet implements Runnable, FocusListener, KeyListen
         
     }
     
-    private void OnTimer()
+    private synchronized void OnTimer()
     {
         // An unrecognised state does nothing, so the screen simply freezes.
         switch(m_iGameState) 

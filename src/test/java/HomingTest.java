@@ -385,6 +385,21 @@ public class HomingTest {
 		m_Game.Step(1);
 		assertEquals(Game.STATE_GAME,m_Game.State());
 		assertEquals(new Point(40,26),m_Game.Enemy(iMeat).GetCenterPos());
+
+		// a frame waits while Escape holds the applet, so a state the frame sets is not lost
+		Thread thrFrame=new Thread(()->{
+			try {
+				m_Game.Step(1);
+			} catch(Exception ex) {
+				throw new RuntimeException(ex);
+			}
+		});
+		synchronized(m_Homing) {
+			thrFrame.start();
+			thrFrame.join(500);
+			assertTrue(thrFrame.isAlive());
+		}
+		thrFrame.join();
 	}
 
 	@Test
