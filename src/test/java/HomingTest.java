@@ -207,6 +207,12 @@ public class HomingTest {
 		assertTrue("it explodes",objCannon.IsExist());
 		m_Game.Step(10);
 		assertNull(m_Game.Enemy(iSlot));
+
+		// with no lock, a laser goes on the row below the field as on the column right of it
+		m_Homing.m_Lasers.SetObject(null,new Point(160,320-8),Double.valueOf(Math.PI/2));
+		ObjectBase objLaser=Game.All(m_Homing.m_Lasers).get(0);
+		m_Homing.m_Lasers.Action();
+		assertEquals(Boolean.TRUE,Game.Get(objLaser,"m_bDelete"));
 	}
 
 	/** The bullets that were not in the set, which now takes them in too. */
