@@ -39,6 +39,11 @@ public class SPattern {
 	public int[] GetPixelsFromImage(Image image) {
 		int	iW = image.getWidth(m_appMain);
 		int	iH = image.getHeight(m_appMain);
+
+		if((iW < 0) || (iH < 0)) {
+			return null;
+		}
+
 		int[]	iPixels = new int[iW * iH];
 
 		PixelGrabber pg = new PixelGrabber(image, 0, 0, iW, iH, iPixels, 0, iW);
@@ -317,6 +322,10 @@ public class SPattern {
 	public Image CreateYGradationsImage(Image imSrc, int iColorNum, Color[] col, Color[] cTop, Color[] cBottom) {
 		int	iW = imSrc.getWidth(m_appMain);
 		int	iH = imSrc.getHeight(m_appMain);
+
+		if((iW < 0) || (iH < 0)) {
+			return null;
+		}
 		
 		// PixelGrabberを使用して変換元情報を取得
 		int[]	iPixels = new int[iW * iH];
