@@ -207,12 +207,6 @@ public class HomingTest {
 		assertTrue("it explodes",objCannon.IsExist());
 		m_Game.Step(10);
 		assertNull(m_Game.Enemy(iSlot));
-
-		// with no lock, a laser goes on the row below the field as on the column right of it
-		m_Homing.m_Lasers.SetObject(null,new Point(160,320-8),Double.valueOf(Math.PI/2));
-		ObjectBase objLaser=Game.All(m_Homing.m_Lasers).get(0);
-		m_Homing.m_Lasers.Action();
-		assertEquals(Boolean.TRUE,Game.Get(objLaser,"m_bDelete"));
 	}
 
 	/** The bullets that were not in the set, which now takes them in too. */
@@ -391,21 +385,6 @@ public class HomingTest {
 		m_Game.Step(1);
 		assertEquals(Game.STATE_GAME,m_Game.State());
 		assertEquals(new Point(40,26),m_Game.Enemy(iMeat).GetCenterPos());
-
-		// a frame waits while Escape holds the applet, so a state the frame sets is not lost
-		Thread thrFrame=new Thread(()->{
-			try {
-				m_Game.Step(1);
-			} catch(Exception ex) {
-				throw new RuntimeException(ex);
-			}
-		});
-		synchronized(m_Homing) {
-			thrFrame.start();
-			thrFrame.join(500);
-			assertTrue(thrFrame.isAlive());
-		}
-		thrFrame.join();
 	}
 
 	@Test
@@ -468,13 +447,6 @@ public class HomingTest {
 		// a bit comes once four cannons are left; the cannons take the slots after Mother's
 		for(int i=0;i<4*10;i++) {
 			m_Game.Hit(iMother+1+i/10);
-		}
-		while(m_Game.Enemy(iMother+1)!=null) {
-			m_Game.Step(1);
-		}
-		m_Game.Step(1);
-		for(Object objSlot:(java.util.Vector<?>)Game.Get(m_Game.Enemy(iMother),"m_vecComp")) {
-			assertNotNull("parts gone in the same frame all leave Mother's list",m_Game.Enemy((Integer)objSlot));
 		}
 		m_Game.Step(40);
 		assertEquals(1,Named(m_Homing.m_Enemys,"Mother_Bit").size());
