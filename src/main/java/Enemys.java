@@ -1208,8 +1208,8 @@ public class Enemys extends ObjectAll {
 					
 					// Targets keep the whole sprite inside the 320 px field. A width of 16 gives x
 					// in 8..311.
-					int iX = (int)(m_rndMove.nextDouble()*(320-m_dimSize.width)) + m_dimSize.width/2;
-					int iY = (int)(m_rndMove.nextDouble()*(320-m_dimSize.height)) + m_dimSize.height/2;
+					int iX = (int)(m_rndMove.nextDouble()*(Homing.WIDTH_WINDOW-m_dimSize.width)) + m_dimSize.width/2;
+					int iY = (int)(m_rndMove.nextDouble()*(Homing.HEIGHT_WINDOW-m_dimSize.height)) + m_dimSize.height/2;
 					m_posMoveTarget = new Point(iX, iY);
 				}
 				

@@ -74,7 +74,7 @@ public class GameOver extends ObjectBase
 			// ベクター生成
 			m_vecCharPos = new Vector();
 			// 横位置
-			int iPosX = (320-iWidth)/2;
+			int iPosX = (Homing.WIDTH_WINDOW-iWidth)/2;
 			// 文字の長さ
 			m_iLength = m_strChar.length();
 			// 各文字の座標をベクターに
@@ -121,7 +121,7 @@ public class GameOver extends ObjectBase
 						pos.y += type.add(1).intValue();
 						// Hitting 320 reverses the speed and keeps 4/5 of it; for a speed of 20 it
 						// becomes -16.
-						if( pos.y >= 320 )
+						if( pos.y >= Homing.HEIGHT_WINDOW )
 						{
 							type.setValue(-type.intValue()*4/5);
 							mode.setValue( 2 );
@@ -133,7 +133,7 @@ public class GameOver extends ObjectBase
 						pos.y += type.add(1).intValue();
 						// A letter stops only while moving down past the vertical centre, so it
 						// cannot stop on the way up.
-						if( type.intValue() > 0 && pos.y >= (320+fm.getAscent()-fm.getDescent())/2 )
+						if( type.intValue() > 0 && pos.y >= (Homing.HEIGHT_WINDOW+fm.getAscent()-fm.getDescent())/2 )
 						{
 							mode.setValue( 3 );
 						}

@@ -128,7 +128,7 @@ public class Lasers extends ObjectAll
 			// Only untargeted lasers are removed off screen. One still chasing a target may wander
 			// outside 0..319 and stays alive.
 			if(( m_iTargetNum == -1 ) && 
-				( ( pos.x < 0 ) || ( pos.x >= 320 ) || ( pos.y < 0 ) || ( pos.y >= 320 ) ) ){
+				( ( pos.x < 0 ) || ( pos.x >= Homing.WIDTH_WINDOW ) || ( pos.y < 0 ) || ( pos.y >= Homing.HEIGHT_WINDOW ) ) ){
 				DeleteLaser();
 			}
 			else{

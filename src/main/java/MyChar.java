@@ -95,14 +95,14 @@ class MyChar extends ObjectChar
 				int	x = m_posCenter.x;
 				int	y = m_posCenter.y + i;
 				// Right diagonals end at x=319; 320-x-1 is the horizontal distance to that edge.
-				area2.AddPoint( x, y, 319, y - ( 320 - x - 1 ));
+				area2.AddPoint( x, y, 319, y - ( Homing.WIDTH_WINDOW - x - 1 ));
 			}
 		}
 		else if( m_posLockSite.equals( POS_DOWNRIGHT ) ){
 			for(int i=-5;i<=5;i+=10){
 				int	x = m_posCenter.x;
 				int	y = m_posCenter.y + i;
-				area2.AddPoint( x, y, 319, y + 320 - x - 1 );
+				area2.AddPoint( x, y, 319, y + Homing.WIDTH_WINDOW - x - 1 );
 			}
 		}
 		else return null;
@@ -418,13 +418,13 @@ class MyChar extends ObjectChar
 			return new Rectangle( m_posCenter.x - 4, 0, 8, m_posCenter.y);
 		}
 		else if( m_posLockSite.equals( POS_DOWN ) ){
-			return new Rectangle( m_posCenter.x - 4, m_posCenter.y, 8, 320 - m_posCenter.y -1);
+			return new Rectangle( m_posCenter.x - 4, m_posCenter.y, 8, Homing.HEIGHT_WINDOW - m_posCenter.y -1);
 		}
 		else if( m_posLockSite.equals( POS_LEFT ) ){
 			return new Rectangle( 0, m_posCenter.y - 4, m_posCenter.x, 8);
 		}
 		else if( m_posLockSite.equals( POS_RIGHT ) ){
-			return new Rectangle( m_posCenter.x, m_posCenter.y - 4, 320 - m_posCenter.x -1, 8);
+			return new Rectangle( m_posCenter.x, m_posCenter.y - 4, Homing.WIDTH_WINDOW - m_posCenter.x -1, 8);
 		}
 
 		return null;

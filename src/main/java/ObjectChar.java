@@ -175,9 +175,9 @@ abstract public class ObjectChar extends ObjectBase {
 		// True only when the object lies fully outside the 320x320 field, measured with the full
 		// size; partly visible counts as inside.
 		if(		(pos.x + m_dimSize.width / 2 > 0)
-					&& (pos.x - m_dimSize.width / 2 < 320)
+					&& (pos.x - m_dimSize.width / 2 < Homing.WIDTH_WINDOW)
 				&& (pos.y + m_dimSize.height / 2 > 0)
-					&& (pos.y - m_dimSize.height / 2 < 320)
+					&& (pos.y - m_dimSize.height / 2 < Homing.HEIGHT_WINDOW)
 		) {
 			return false;
 		}
@@ -189,9 +189,9 @@ abstract public class ObjectChar extends ObjectBase {
 	protected boolean CheckMapIn(Point pos) {
 		// Stricter than CheckMapOut: the whole extent must fit, edges inclusive.
 		if(		(pos.x - m_dimSize.width / 2 >= 0)
-					&& (pos.x + m_dimSize.width / 2 <= 320)
+					&& (pos.x + m_dimSize.width / 2 <= Homing.WIDTH_WINDOW)
 				&& (pos.y - m_dimSize.height / 2 >= 0)
-					&& (pos.y + m_dimSize.height / 2 <= 320)
+					&& (pos.y + m_dimSize.height / 2 <= Homing.HEIGHT_WINDOW)
 		) {
 			return true;
 		}

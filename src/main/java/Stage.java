@@ -337,10 +337,10 @@ public class Stage extends ObjectBase{
 		else{
 			iOffset=0;
 		}
-		if(strEnemyMotionSide.equals("Top"))				return (new Point(320*(iEnemyPosition)/100+iOffset,0));
-		else if(strEnemyMotionSide.equals("Bottom"))	return (new Point(320*(iEnemyPosition)/100+iOffset,319));
-		else if(strEnemyMotionSide.equals("Left"))		return (new Point(0,320*(iEnemyPosition)/100+iOffset));
-		else if(strEnemyMotionSide.equals("Right"))		return (new Point(319,320*(iEnemyPosition)/100+iOffset));
+		if(strEnemyMotionSide.equals("Top"))				return (new Point(Homing.WIDTH_WINDOW*(iEnemyPosition)/100+iOffset,0));
+		else if(strEnemyMotionSide.equals("Bottom"))	return (new Point(Homing.WIDTH_WINDOW*(iEnemyPosition)/100+iOffset,319));
+		else if(strEnemyMotionSide.equals("Left"))		return (new Point(0,Homing.HEIGHT_WINDOW*(iEnemyPosition)/100+iOffset));
+		else if(strEnemyMotionSide.equals("Right"))		return (new Point(319,Homing.HEIGHT_WINDOW*(iEnemyPosition)/100+iOffset));
 		else														return (new Point(-1,-1));
 	}
 	

@@ -46,7 +46,7 @@ public class StageStart extends ObjectBase {
 		FontMetrics fm=g.getFontMetrics();
 		int iFontHeight=fm.getHeight();
 		// Baseline that centres the text vertically in the 320-pixel-high field.
-		int iBaseY=(320+fm.getAscent()-fm.getDescent())/2;
+		int iBaseY=(Homing.HEIGHT_WINDOW+fm.getAscent()-fm.getDescent())/2;
 
 		// Character positions need FontMetrics, which is only available here, so they are built on
 		// the first Draw after GameStart.
@@ -63,7 +63,7 @@ public class StageStart extends ObjectBase {
 				// Element 0 is the start point and element 1 is the goal. Each character starts
 				// just off the left edge, at minus its own width.
 				pObjPos[0]=new Point(-fm.charWidth(m_schChars[iIndex]),iBaseY);
-				pObjPos[1]=new Point((320-iStringWidth)/2+iXPos,iBaseY);
+				pObjPos[1]=new Point((Homing.WIDTH_WINDOW-iStringWidth)/2+iXPos,iBaseY);
 				iXPos+=fm.charWidth(m_schChars[iIndex]);
 				m_vecChars.addElement(pObjPos);
 			}
@@ -93,7 +93,7 @@ public class StageStart extends ObjectBase {
 					// The centre position becomes the new start, and the goal moves to x=320, off
 					// the right edge, for the exit slide.
 					ptStart.setLocation(ptGoal.x,ptGoal.y);
-					ptGoal.x=320;
+					ptGoal.x=Homing.WIDTH_WINDOW;
 				}
 
 			}

@@ -58,7 +58,7 @@ public class Title extends ObjectBase {
 		}
 
 		g.setColor(Color.black);
-		g.fillRect(0,0,320,320);
+		g.fillRect(0,0,Homing.WIDTH_WINDOW,Homing.HEIGHT_WINDOW);
 
 		g.setColor(Color.cyan);
 		Font font=new Font("Serif",Font.BOLD,20);
@@ -66,7 +66,7 @@ public class Title extends ObjectBase {
 		FontMetrics fm=g.getFontMetrics();
 		String strPush="Push shot key !";
 		int iLength=fm.stringWidth(strPush);
-		g.drawString(strPush,(320-iLength)/2,180);
+		g.drawString(strPush,(Homing.WIDTH_WINDOW-iLength)/2,180);
 
 		g.setColor(Color.white);
 		font=new Font("Serif",Font.BOLD,14);
@@ -74,7 +74,7 @@ public class Title extends ObjectBase {
 		fm=g.getFontMetrics();
 		String strCopyRight="1999 Presented by Nova Games";
 		int iCopyRightLength=fm.stringWidth(strCopyRight);
-		g.drawString(strCopyRight,(320-iCopyRightLength)/2,260);
+		g.drawString(strCopyRight,(Homing.WIDTH_WINDOW-iCopyRightLength)/2,260);
 
 		Image imgGT=null;
 
@@ -91,7 +91,7 @@ public class Title extends ObjectBase {
 
 
 		if(imgGT!=null){
-			g.drawImage(imgGT,(320-imgGT.getWidth(S.A))/2,100,S.A);
+			g.drawImage(imgGT,(Homing.WIDTH_WINDOW-imgGT.getWidth(S.A))/2,100,S.A);
 		}
 		m_iCounter=m_iCounter+2;
 		if(m_iCounter>=1024){
