@@ -145,11 +145,11 @@ public class Homing extends Applet implements Runnable, FocusListener, KeyListen
         S.P.AddFile(PAT_LOCKON,"res/LockOn2.gif");
         S.P.AddFile(PAT_LOCKON,"res/LockOn3.gif");
         
-        PAT_NORMAL_BULLET=S.P.CreatePatFromFile("res/NormalBullet.gif");;
-        PAT_LARGE_BULLET=S.P.CreatePatFromFile("res/LargeBullet.gif");;
-        PAT_HUGE_BULLET=S.P.CreatePatFromFile("res/HugeBullet.gif");;
-        PAT_GIGA_BULLET=S.P.CreatePatFromFile("res/GigaBullet.gif");;
-        PAT_TERA_BULLET=S.P.CreatePatFromFile("res/TeraBullet.gif");;
+        PAT_NORMAL_BULLET=S.P.CreatePatFromFile("res/NormalBullet.gif");
+        PAT_LARGE_BULLET=S.P.CreatePatFromFile("res/LargeBullet.gif");
+        PAT_HUGE_BULLET=S.P.CreatePatFromFile("res/HugeBullet.gif");
+        PAT_GIGA_BULLET=S.P.CreatePatFromFile("res/GigaBullet.gif");
+        PAT_TERA_BULLET=S.P.CreatePatFromFile("res/TeraBullet.gif");
         
         PAT_MEAT=S.P.CreatePatFromFile("res/Meat.gif");
         
@@ -579,7 +579,7 @@ public class Homing extends Applet implements Runnable, FocusListener, KeyListen
         
         g.setColor(Color.yellow);
         
-        String      sz=new String("PAUSE");
+        String      sz="PAUSE";
         FontMetrics fm=g.getFontMetrics();
         int         iHeight=fm.getHeight();
         // Horizontally centred. The baseline is at (320+height)/2, so the text sits about half its
@@ -640,7 +640,7 @@ public class Homing extends Applet implements Runnable, FocusListener, KeyListen
         g.setColor(Color.white);
         
         
-        sz=new StringBuffer("STAGE ").append(m_Stage.GetStage()).append(" CLEAR").toString();
+        sz="STAGE "+m_Stage.GetStage()+" CLEAR";
         fm=g.getFontMetrics();
         iHeight=fm.getHeight();
         iWidth=fm.stringWidth(sz);
@@ -753,7 +753,7 @@ public class Homing extends Applet implements Runnable, FocusListener, KeyListen
         }
         
         
-        sz=new StringBuffer("GAME CLEAR").toString();
+        sz="GAME CLEAR";
         fm=g.getFontMetrics();
         iHeight=fm.getHeight();
         iWidth=fm.stringWidth(sz);
