@@ -862,7 +862,7 @@ public class Enemys extends ObjectAll {
 				posSend[0] = posCannon1[ii];
 				posSend[1] = posCannon2[ii];
 				S.A.m_Enemys.SetObject("Mother_Cannon", posCenter, posSend);
-				m_vecComp.addElement((Integer)S.A.m_Enemys.Data("GetLastObject"));
+				m_vecComp.addElement(S.A.m_Enemys.Data("GetLastObject"));
 			}
 						
 			m_posHead = new Point(POS_UP);
@@ -951,7 +951,7 @@ public class Enemys extends ObjectAll {
 					S.A.m_Enemys.SetObject("Mother_Bit", m_posCenter, m_posHead);
 					
 					// リストに加える
-					m_vecComp.addElement((Integer)S.A.m_Enemys.Data("GetLastObject"));
+					m_vecComp.addElement(S.A.m_Enemys.Data("GetLastObject"));
 				}
 			}
 			

@@ -242,8 +242,8 @@ class MyChar extends ObjectChar
 
 		// Try the full move first, then each axis alone, so the ship slides along a wall instead
 		// of stopping.
-		int	dx = (int)(m_posCenter.x + pos.x * iSpeed);
-		int	dy = (int)(m_posCenter.y + pos.y * iSpeed);
+		int	dx = m_posCenter.x + pos.x * iSpeed;
+		int	dy = m_posCenter.y + pos.y * iSpeed;
 
 		if( CheckMapIn( new Point( dx, dy ) ) ){
 			m_posCenter.x = dx;
