@@ -183,7 +183,7 @@ public class Enemys extends ObjectAll {
 		return ((EnemyChar)m_pgObjects[iNum]).GetCenterPos();
 	}
 	
-	public boolean CheckHit(Object objRect, int iPat) {
+	public boolean CheckHit(Object objRect, int iPower) {
 
 		if (objRect instanceof Vector) {
             Vector vecSend = (Vector)objRect;
@@ -194,10 +194,10 @@ public class Enemys extends ObjectAll {
             	vecSend.removeElementAt(0);
              
                 if (!Exist(iNum)) return false;
-                return m_pgObjects[iNum].CheckHit(vecSend, iPat);
+                return m_pgObjects[iNum].CheckHit(vecSend, iPower);
             }
         }
-        return super.CheckHit(objRect, iPat);
+        return super.CheckHit(objRect, iPower);
     }
 	
 	public void GameStart(boolean bFirst) {
@@ -221,10 +221,10 @@ public class Enemys extends ObjectAll {
 		protected boolean 	m_bStop;
 		
 		private void InterpretInitData(String strData) {
-			StringTokenizer strData2 = new StringTokenizer(strData, "-"); 
+			StringTokenizer tknData = new StringTokenizer(strData, "-"); 
 			try {
-				m_posHead = StringToHead(strData2.nextToken());
-				m_posNextHead = StringToHead(strData2.nextToken());
+				m_posHead = StringToHead(tknData.nextToken());
+				m_posNextHead = StringToHead(tknData.nextToken());
 			} 
 			catch (NoSuchElementException e){
 				// 初期データが足りなければそのまま
@@ -351,9 +351,9 @@ public class Enemys extends ObjectAll {
 		}
 		
 		private void InterpretInitData(String strData) {
-			StringTokenizer strData2 = new StringTokenizer(strData, "-"); 
+			StringTokenizer tknData = new StringTokenizer(strData, "-"); 
 			try {
-				m_posHead = StringToHead(strData2.nextToken());
+				m_posHead = StringToHead(tknData.nextToken());
 			} 
 			catch (NoSuchElementException e){
 				// 初期データが足りなければそのまま
@@ -370,26 +370,26 @@ public class Enemys extends ObjectAll {
 		
 		private void InterpretInitData(String strData) {
 			
-			StringTokenizer strData2 = new StringTokenizer(strData, "-"); 
-			String strData3 = String.valueOf(m_iTurnTime);
+			StringTokenizer tknData = new StringTokenizer(strData, "-"); 
+			String strToken = String.valueOf(m_iTurnTime);
 			
 			// The format is "turn-heading-next...", for example "10-D-L-R". If the first token is
 			// not a number it is taken as the heading and the turn time stays 20.
 			try {
-				strData3 = strData2.nextToken();
-				m_iTurnTime = Integer.parseInt(strData3);
-				m_posHead = StringToHead(strData2.nextToken());
+				strToken = tknData.nextToken();
+				m_iTurnTime = Integer.parseInt(strToken);
+				m_posHead = StringToHead(tknData.nextToken());
 			} 
 			catch (NumberFormatException e) {
 				// 先頭が数値でなければ向きとして扱う
-				m_posHead = StringToHead(strData3);
+				m_posHead = StringToHead(strToken);
 			}
 			catch (NoSuchElementException e){
 				return;
 			}
 			
-			while (strData2.hasMoreTokens())
-            	m_vecNextHeads.addElement(StringToHead(strData2.nextToken()));
+			while (tknData.hasMoreTokens())
+            	m_vecNextHeads.addElement(StringToHead(tknData.nextToken()));
 		}
 		
 		public boolean SetObject(String strName, Point posCenter, Object objOther) {
@@ -621,10 +621,10 @@ public class Enemys extends ObjectAll {
 		private boolean m_bStop;
 		
 		private void InterpretInitData(String strData) {
-			StringTokenizer strData2 = new StringTokenizer(strData, "-"); 
+			StringTokenizer tknData = new StringTokenizer(strData, "-"); 
 			try {
-				m_posHead = StringToHead(strData2.nextToken());
-				m_posNextHead = StringToHead(strData2.nextToken());
+				m_posHead = StringToHead(tknData.nextToken());
+				m_posNextHead = StringToHead(tknData.nextToken());
 			} 
 			catch (NoSuchElementException e){
 				// 初期データが足りなければそのまま
@@ -842,13 +842,13 @@ public class Enemys extends ObjectAll {
 			m_iBitCounter = 0;
 	
 			// 砲台の相対位置と向き
-			Point[] posCannon1 = { new Point(-48, 0), new Point(48, 0),
+			Point[] posCannon = { new Point(-48, 0), new Point(48, 0),
 								  new Point(0, -48), new Point(0, 48),
 								  new Point(-32, -32), new Point(32, -32),
 								  new Point(-32, 32), new Point(32, 32)
 								 };
 			
-			Point[] posCannon2 = { new Point(POS_LEFT), new Point(POS_RIGHT),
+			Point[] posCannonHead = { new Point(POS_LEFT), new Point(POS_RIGHT),
 					  			   new Point(POS_UP), new Point(POS_DOWN),
 					  			   new Point(POS_UPLEFT), new Point(POS_UPRIGHT),
 					  			   new Point(POS_DOWNLEFT), new Point(POS_DOWNRIGHT),
@@ -857,10 +857,10 @@ public class Enemys extends ObjectAll {
 			// 連結パーツ初期化
 			m_vecComp = new Vector();
 			
-			for (int ii=0;ii<posCannon1.length;ii++) {
+			for (int ii=0;ii<posCannon.length;ii++) {
 				Point [] posSend = new Point[2];
-				posSend[0] = posCannon1[ii];
-				posSend[1] = posCannon2[ii];
+				posSend[0] = posCannon[ii];
+				posSend[1] = posCannonHead[ii];
 				S.A.m_Enemys.SetObject("Mother_Cannon", posCenter, posSend);
 				m_vecComp.addElement(S.A.m_Enemys.Data("GetLastObject"));
 			}
@@ -1747,33 +1747,33 @@ public class Enemys extends ObjectAll {
 		}
 		
 		// 現在の向きから目標の向きへ1ステップ回転させる
-		protected Point TurnHead(Point h1, Point h2) {
+		protected Point TurnHead(Point posNow, Point posDest) {
 			
 			// はじめが0ならそのままDestへ
 			//（逆の不整合方向はあり得ないので省略）
-			if (h1.x == 0 && h2.x != 0) 
-				return new Point(h2.x, h1.y);
-			if (h1.y == 0 && h2.y != 0) 
-				return new Point(h1.x, h2.y);
+			if (posNow.x == 0 && posDest.x != 0) 
+				return new Point(posDest.x, posNow.y);
+			if (posNow.y == 0 && posDest.y != 0) 
+				return new Point(posNow.x, posDest.y);
 			// Directions are unit steps with each component in -1..1. Each call moves one
 			// component toward the target, so a reversal takes several frames.
-			if (h1.x * h2.x == -1 && h1.y != 0) 
-				return new Point(0, h1.y);
-			if (h1.y * h2.y == -1 && h1.x != 0) 
-				return new Point(h1.x, 0);
+			if (posNow.x * posDest.x == -1 && posNow.y != 0) 
+				return new Point(0, posNow.y);
+			if (posNow.y * posDest.y == -1 && posNow.x != 0) 
+				return new Point(posNow.x, 0);
 			
 			// 対角線上ならどっちか均等に
-			if (h1.x == -h2.x && h1.y == -h2.y) {
+			if (posNow.x == -posDest.x && posNow.y == -posDest.y) {
 				
-				if (h1.x != 0 && h1.y != 0) 
-					return new Point(0, h1.y);
-				else if (h1.x == 0 && h1.y != 0) 
-					return new Point(h1.y, h1.y);
-				else if (h1.x != 0 && h1.y == 0) 
-					return new Point(h1.x, h1.x);
+				if (posNow.x != 0 && posNow.y != 0) 
+					return new Point(0, posNow.y);
+				else if (posNow.x == 0 && posNow.y != 0) 
+					return new Point(posNow.y, posNow.y);
+				else if (posNow.x != 0 && posNow.y == 0) 
+					return new Point(posNow.x, posNow.x);
 			}
 
-			return new Point(h2);
+			return new Point(posDest);
 		}
 		
 		protected Point StringToHead(String strPos) {
