@@ -108,7 +108,7 @@ public class GameOver extends ObjectBase
 		{
 			Object obj[] = (Object[])m_vecCharPos.elementAt(i);
 			Point pos = (Point)obj[0];
-			Int type = (Int)obj[1];
+			Int speed = (Int)obj[1];
 			Int mode = (Int)obj[2];
 
 			// モードごとの処理
@@ -118,22 +118,22 @@ public class GameOver extends ObjectBase
 					break;
 				case 1:			// 落下
 					{
-						pos.y += type.add(1).intValue();
+						pos.y += speed.add(1).intValue();
 						// Hitting 320 reverses the speed and keeps 4/5 of it; for a speed of 20 it
 						// becomes -16.
 						if( pos.y >= Homing.HEIGHT_WINDOW )
 						{
-							type.setValue(-type.intValue()*4/5);
+							speed.setValue(-speed.intValue()*4/5);
 							mode.setValue( 2 );
 						}
 					}
 					break;
 				case 2:			// 跳ね返り
 					{
-						pos.y += type.add(1).intValue();
+						pos.y += speed.add(1).intValue();
 						// A letter stops only while moving down past the vertical centre, so it
 						// cannot stop on the way up.
-						if( type.intValue() > 0 && pos.y >= (Homing.HEIGHT_WINDOW+fm.getAscent()-fm.getDescent())/2 )
+						if( speed.intValue() > 0 && pos.y >= (Homing.HEIGHT_WINDOW+fm.getAscent()-fm.getDescent())/2 )
 						{
 							mode.setValue( 3 );
 						}
@@ -182,7 +182,7 @@ public class GameOver extends ObjectBase
 	// ゲームスタートの設定
 	//-----------------------------------------------------------------------------------------
 
-	public void GameStart( boolean bOK )
+	public void GameStart( boolean bNew )
 	{
 		// 初期化もされていない
 		m_bInitialized = false;

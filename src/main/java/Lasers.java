@@ -83,10 +83,10 @@ public class Lasers extends ObjectAll
 				// can leave the screen.
 				Point	posChar = (Point)S.A.m_Enemys.Data( "GetCenterPos" , new Integer( m_iTargetNum ) );
 				if( posChar != null ){
-					int	w1 = posChar.x - posTrue.x;
-					int	w2 = posChar.y - posTrue.y;
-					if(( w1 != 0 ) || ( w2 != 0 )){
-						dTrueAngle = Math.atan2( w2, w1 );
+					int	iDX = posChar.x - posTrue.x;
+					int	iDY = posChar.y - posTrue.y;
+					if(( iDX != 0 ) || ( iDY != 0 )){
+						dTrueAngle = Math.atan2( iDY, iDX );
 					}
 				}
 				else{

@@ -396,9 +396,9 @@ class MyChar extends ObjectChar
 
 		return true;
 	}
-	public void GameStart( boolean _bOneMore)
+	public void GameStart( boolean _bNewGame)
 	{
-		if( ! _bOneMore ) return;
+		if( ! _bNewGame ) return;
 
 		m_iHitPoint = MAX_HITPOINT;
 		m_iScore = 0;

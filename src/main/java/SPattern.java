@@ -62,8 +62,8 @@ public class SPattern {
 	}
 
 	// パタンファイルの読み込み
-	public int CreatePatFromFile(String tmp) {
-		return(RegisterPatObject(tmp, -1));
+	public int CreatePatFromFile(String strFile) {
+		return(RegisterPatObject(strFile, -1));
 	}
 	
 	// パタンを排他追加（イメージ各種処理時のディフォルトは必ずこっち。）
@@ -174,8 +174,8 @@ public class SPattern {
 		}
 		
 		// The same 256-step scale as RadTo256Deg: iDegree 64 is PI/2, cos 0 and sin 1.
-		double	dRad1	= Math.cos(iDegree * Math.PI / 128);
-		double	dRad2	= Math.sin(iDegree * Math.PI / 128);
+		double	dCos	= Math.cos(iDegree * Math.PI / 128);
+		double	dSin	= Math.sin(iDegree * Math.PI / 128);
 
 		// 上下左右の中心計算
 		int	iCenterX	= iW / 2;
@@ -195,8 +195,8 @@ public class SPattern {
 			//	(x, y)を(X, Y)に回転する為に座標系を回転する回転行列
 			//	( Xx ) = ( cosθ -sinθ ) ( x )
 			//	( Yy )   ( sinθ  cosθ ) ( y )
-			int	x	= (int)Math.rint(pos[i][0] * dRad1 - pos[i][1] * dRad2) + iCenterX;
-			int	y	= (int)Math.rint(pos[i][0] * dRad2 + pos[i][1] * dRad1) + iCenterY;
+			int	x	= (int)Math.rint(pos[i][0] * dCos - pos[i][1] * dSin) + iCenterX;
+			int	y	= (int)Math.rint(pos[i][0] * dSin + pos[i][1] * dCos) + iCenterY;
 
 			if(x < iLeft) {
 				iLeft	= x;
@@ -248,8 +248,8 @@ public class SPattern {
 				int	iColor	= iPixels[iX + iW * iY];
 
 				// 座標系回転
-				int	x	= (int)Math.rint((iX-iCenterX) * dRad1 - (iY-iCenterY) * dRad2) + iCenterX;
-				int	y	= (int)Math.rint((iX-iCenterX) * dRad2 + (iY-iCenterY) * dRad1) + iCenterY;
+				int	x	= (int)Math.rint((iX-iCenterX) * dCos - (iY-iCenterY) * dSin) + iCenterX;
+				int	y	= (int)Math.rint((iX-iCenterX) * dSin + (iY-iCenterY) * dCos) + iCenterY;
 
 				// Rounding can land just outside the corner box, so each write is range-checked.
 				if(x >= iWLeft && y >= iWTop
@@ -433,11 +433,11 @@ public class SPattern {
 		return(RegisterPatObject(vecTemp, iTo));
 	}
 
-	public int CreateZoomPatsFromPats(int iPatNo, int iXSize, int iYSize) {
-		return CreateZoomPatsFromPats(iPatNo, iXSize, iYSize, -1);
+	public int CreateZoomPatsFromPats(int iPatNo, int iZoomFactorX, int iZoomFactorY) {
+		return CreateZoomPatsFromPats(iPatNo, iZoomFactorX, iZoomFactorY, -1);
 	}
 	
-	public int CreateZoomPatsFromPats(int iPatNo, int iXSize, int iYSize, int iTo) {
+	public int CreateZoomPatsFromPats(int iPatNo, int iZoomFactorX, int iZoomFactorY, int iTo) {
 		if((iPatNo < 0) || (iPatNo >= m_vecImages.size())) {
 			return -1;
 		}
@@ -458,7 +458,7 @@ public class SPattern {
 			if(imSrc == null) {
 				vecTemp.addElement(null);
 			} else {
-				vecTemp.addElement(CreateZoomImage(imSrc, iXSize, iYSize));
+				vecTemp.addElement(CreateZoomImage(imSrc, iZoomFactorX, iZoomFactorY));
 			}
 		}
 		
@@ -508,14 +508,14 @@ public class SPattern {
 	
 	// 新しいObjectを登録する
 	// iToに-1を使った場合は必ず新しく登録
-	public int RegisterPatObject(Object iObject, int iTo) {
+	public int RegisterPatObject(Object obj, int iTo) {
 		if(iTo < 0) {
 			// 新しく登録
-			m_vecImages.addElement(iObject);
+			m_vecImages.addElement(obj);
 			return(m_vecImages.size() - 1);
 		} else if((iTo >= 0) && (iTo < m_vecImages.size())) {
 			// そのアドレスに登録
-			m_vecImages.setElementAt(iObject, iTo);
+			m_vecImages.setElementAt(obj, iTo);
 			return iTo;
 		} else {
 			return -1;
